@@ -35,4 +35,12 @@ final class Feeds {
         }
         throw new AssertionError("timed out");
     }
+
+    /** Runs the main looper for a second, for work that is expected to change nothing. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
 }
