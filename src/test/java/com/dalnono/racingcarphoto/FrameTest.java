@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,8 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -65,10 +59,8 @@ public class FrameTest {
     public void setUp() throws Exception {
         Utility.IsLoaded = false;
         Utility.AryListPatternData = new ArrayList<>();
-        server = Feeds.start();
-        File file = new File(app.getCacheDir(), "photo.png");
-        writePhoto(app.getContentResolver().openOutputStream(Uri.fromFile(file)));
-        photo = Uri.fromFile(file);
+        server = Harness.start();
+        photo = Harness.photo();
     }
 
     @After
@@ -76,42 +68,11 @@ public class FrameTest {
         server.stop();
     }
 
-    private static void writePhoto(OutputStream out) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
-
     private HomeActivity openHome() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Feeds.idleUntil(() -> Utility.IsLoaded);
+        Harness.idleUntil(() -> Utility.IsLoaded);
         shadowOf(app).clearNextStartedActivities();
         return home;
-    }
-
-    /** Opens the frame editor as the frame grid does, with the photo and the feed's first frame. */
-    private FrameActivity openEditor() throws InterruptedException {
-        openHome();
-        Intent intent = new Intent(app, FrameActivity.class).setData(photo)
-                .putExtra("frame", Utility.AryListPatternData.get(0).getFrame());
-        FrameActivity editor = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
-        View frame = editor.findViewById(R.id.frameImageView);
-        ImageView image = editor.findViewById(R.id.editedImageView);
-        Feeds.idleUntil(() -> Color.alpha(pixel(frame, 1, 1)) == 255 && image.getDrawable() != null);
-        return editor;
-    }
-
-    private static int pixel(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
-    }
-
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -129,7 +90,7 @@ public class FrameTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
-        writePhoto(app.getContentResolver().openOutputStream(output));
+        Harness.writePhoto(app.getContentResolver().openOutputStream(output));
 
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -144,7 +105,7 @@ public class FrameTest {
         HomeActivity home = openHome();
         Utility.AryListPatternData = new ArrayList<>();
         home.findViewById(R.id.card_gallery).performClick();
-        Feeds.idleUntil(() -> Utility.AryListPatternData.size() == 3);
+        Harness.idleUntil(() -> Utility.AryListPatternData.size() == 3);
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -164,7 +125,7 @@ public class FrameTest {
         ImageView frame = editor.findViewById(R.id.frameImageView);
         ImageView image = editor.findViewById(R.id.editedImageView);
         // frame_02 is the blue outline; the photo lies under it at scale 0.7.
-        Feeds.idleUntil(() -> pixel(frame, 1, 1) == BLUE_FRAME && image.getDrawable() != null);
+        Harness.idleUntil(() -> Harness.pixel(frame, 1, 1) == BLUE_FRAME && image.getDrawable() != null);
         float[] m = new float[9];
         image.getImageMatrix().getValues(m);
         assertEquals(0.7f, m[Matrix.MSCALE_X], 1e-4);
@@ -173,23 +134,23 @@ public class FrameTest {
 
     @Test
     public void aFrameTappedInTheBarIsCachedAppliedAndListedOffline() throws Exception {
-        FrameActivity editor = openEditor();
+        FrameActivity editor = Harness.openEditor(photo);
         RecyclerView bar = editor.findViewById(R.id.bottom_bar);
         // The "no frame" entry leads the bar, then the feed's frames in reverse.
         DataModel green = Utility.AryListPatternData.get(1);
         assertTrue(green.getFrame().endsWith("frame_03.png"));
         bar.getChildAt(1).performClick();
-        Feeds.idleUntil(green::isDownloaded);
+        Harness.idleUntil(green::isDownloaded);
         File cached = new File(FrameAdapter.getCacheDir(app), "Frames/frame_03.png");
         assertEquals(cached.getAbsolutePath(), green.getFramePath());
         ImageView frame = editor.findViewById(R.id.frameImageView);
-        Feeds.idleUntil(() -> pixel(frame, 1, 1) == GREEN_FRAME);
+        Harness.idleUntil(() -> Harness.pixel(frame, 1, 1) == GREEN_FRAME);
 
         bar.getChildAt(0).performClick();
-        Feeds.idleUntil(() -> pixel(frame, 1, 1) != GREEN_FRAME && Color.alpha(pixel(frame, 1, 1)) == 255);
-        assertEquals(0, Color.alpha(pixel(frame, frame.getWidth() / 2, frame.getHeight() / 2)));
+        Harness.idleUntil(() -> Harness.pixel(frame, 1, 1) != GREEN_FRAME && Color.alpha(Harness.pixel(frame, 1, 1)) == 255);
+        assertEquals(0, Color.alpha(Harness.pixel(frame, frame.getWidth() / 2, frame.getHeight() / 2)));
 
-        goOffline();
+        Harness.goOffline();
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(1, Utility.AryListPatternData.size());
         assertEquals(cached.getAbsolutePath(), Utility.AryListPatternData.get(0).getFramePath());
@@ -232,7 +193,7 @@ public class FrameTest {
 
     @Test
     public void gesturesDragTurnAndPinchThePhoto() throws Exception {
-        FrameActivity editor = openEditor();
+        FrameActivity editor = Harness.openEditor(photo);
         ImageView image = editor.findViewById(R.id.editedImageView);
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new float[][] {{100, 100}}));
         float[] before = matrix(image);
@@ -261,7 +222,7 @@ public class FrameTest {
 
     @Test
     public void aLongPressAsksToDeleteThePhoto() throws Exception {
-        FrameActivity editor = openEditor();
+        FrameActivity editor = Harness.openEditor(photo);
         ImageView image = editor.findViewById(R.id.editedImageView);
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new float[][] {{100, 100}}));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -274,7 +235,7 @@ public class FrameTest {
 
     @Test
     public void offlineTheEditorShowsTheAlertWithoutEditOrSave() throws Exception {
-        goOffline();
+        Harness.goOffline();
         Intent intent = new Intent(app, FrameActivity.class).setData(photo).putExtra("frame", "");
         FrameActivity editor = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
         View bar = editor.getSupportActionBar().getCustomView();
@@ -286,7 +247,7 @@ public class FrameTest {
 
     @Test
     public void backAndUpGoHome() throws Exception {
-        FrameActivity editor = openEditor();
+        FrameActivity editor = Harness.openEditor(photo);
         shadowOf(editor).clickMenuItem(android.R.id.home);
         assertTrue(editor.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

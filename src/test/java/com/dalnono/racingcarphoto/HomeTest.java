@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,7 +52,7 @@ public class HomeTest {
         Utility.IsLoaded = false;
         Utility.AryListPatternData = new ArrayList<>();
         HomeActivity.APPS_LIST = new ArrayList<>();
-        server = Feeds.start();
+        server = Harness.start();
     }
 
     @After
@@ -64,14 +62,8 @@ public class HomeTest {
 
     private ActivityController<HomeActivity> openHome() throws InterruptedException {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        Feeds.idleUntil(() -> Utility.IsLoaded && !HomeActivity.APPS_LIST.isEmpty());
+        Harness.idleUntil(() -> Utility.IsLoaded && !HomeActivity.APPS_LIST.isEmpty());
         return home;
-    }
-
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private static List<String> packages(List<AppsList> apps) {
@@ -115,7 +107,7 @@ public class HomeTest {
     public void serverDownLeavesTheListsAsTheyWere() throws Exception {
         server.stop();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Feeds.settle();
+        Harness.settle();
         assertFalse(home.isFinishing());
         assertTrue(HomeActivity.APPS_LIST.isEmpty());
         assertTrue(Utility.AryListPatternData.isEmpty());
@@ -127,7 +119,7 @@ public class HomeTest {
         File frames = new File(FrameAdapter.getCacheDir(app), "Frames/");
         frames.mkdirs();
         new File(frames, "cached.png").createNewFile();
-        goOffline();
+        Harness.goOffline();
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(1, Utility.AryListPatternData.size());
         DataModel frame = Utility.AryListPatternData.get(0);
@@ -180,7 +172,7 @@ public class HomeTest {
         assertEquals(Uri.parse("market://details?id=" + HomeActivity.APPS_LIST.get(1).getApp_package()),
                 nextStarted().getData());
 
-        goOffline();
+        Harness.goOffline();
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         offline.getSupportActionBar().getCustomView().findViewById(R.id.img_gift).performClick();

@@ -30,16 +30,16 @@ import feedserver.FeedServer;
 public class Start {
     @Test
     public void start() throws Exception {
-        FeedServer server = Feeds.start();
+        FeedServer server = Harness.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        Feeds.idleUntil(() -> Utility.IsLoaded && !HomeActivity.APPS_LIST.isEmpty());
+        Harness.idleUntil(() -> Utility.IsLoaded && !HomeActivity.APPS_LIST.isEmpty());
         // The strip's icons load after the feed.
         for (int i = 0; i < 10; i++) {
-            Feeds.idleUntil(() -> true);
+            Harness.idleUntil(() -> true);
             Thread.sleep(100);
         }
         View window = activity.getWindow().getDecorView();
