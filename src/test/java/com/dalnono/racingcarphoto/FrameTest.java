@@ -57,8 +57,6 @@ public class FrameTest {
 
     @Before
     public void setUp() throws Exception {
-        Utility.IsLoaded = false;
-        Utility.AryListPatternData = new ArrayList<>();
         server = Harness.start();
         photo = Harness.photo();
     }

@@ -19,6 +19,7 @@ import com.dalnono.racingcarphoto.FramesModel.Utility;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,8 +32,11 @@ final class Harness {
     private Harness() {
     }
 
-    /** Starts the feed stand-in and points both feed hosts at it. */
+    /** Clears what the app keeps in static fields, starts the feed stand-in and points both feed hosts at it. */
     static FeedServer start() throws IOException {
+        Utility.IsLoaded = false;
+        Utility.AryListPatternData = new ArrayList<>();
+        HomeActivity.APPS_LIST = new ArrayList<>();
         FeedServer server = FeedServer.start(0, new File("stubs/feed"));
         Utility.ThemesWebHost = Utility.DemoWebHost = "http://localhost:" + server.getPort() + "/";
         return server;

@@ -49,9 +49,6 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Utility.IsLoaded = false;
-        Utility.AryListPatternData = new ArrayList<>();
-        HomeActivity.APPS_LIST = new ArrayList<>();
         server = Harness.start();
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dalnono.racingcarphoto.FramesModel.Utility;
 import com.dalnono.racingcarphoto.ImageEditer.ImagesEditer;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import feedserver.FeedServer;
 
@@ -49,8 +47,6 @@ public class SaveTest {
 
     @Before
     public void setUp() throws Exception {
-        Utility.IsLoaded = false;
-        Utility.AryListPatternData = new ArrayList<>();
         ImagesEditer.SaveImagesPath = "";
         server = Harness.start();
         editor = Harness.openEditor(Harness.photo());
