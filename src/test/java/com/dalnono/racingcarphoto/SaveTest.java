@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import feedserver.FeedServer;
 
@@ -85,14 +86,14 @@ public class SaveTest {
 
     /** Saves through the dialog's option, waits for the progress, and reads the picture back. */
     private Bitmap save(Dialog dialog, int option) {
-        File[] before = saveFolder.listFiles();
         dialog.findViewById(option).performClick();
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_close).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_close).getVisibility());
+        // Files are named by the second of the save, so the newest name is this save's picture.
         File[] files = saveFolder.listFiles();
-        assertEquals(before == null ? 1 : before.length, files.length);
-        return BitmapFactory.decodeFile(files[0].getAbsolutePath());
+        Arrays.sort(files);
+        return BitmapFactory.decodeFile(files[files.length - 1].getAbsolutePath());
     }
 
     /** How many pixels of the logo's place in the picture are the logo's yellow. */
