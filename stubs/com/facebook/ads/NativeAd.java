@@ -86,4 +86,12 @@ public class NativeAd implements Ad {
         }
         registeredViews.clear();
     }
+
+    /**
+     * Releases the ad: its views stop reporting clicks and no callback reaches the listener.
+     */
+    public void destroy() {
+        unregisterView();
+        listener = null;
+    }
 }

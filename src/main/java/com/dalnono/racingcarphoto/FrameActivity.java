@@ -262,8 +262,8 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         mFrameImageView    = (ImageView) findViewById(R.id.frameImageView);
 
 
-    // The photo is decoded here only so applyFrame can match the frame to its pixel size. If
-    // opening the stream fails, the activity finishes.
+    // The photo is decoded here so applyFrame can match the frame to its pixel size and the
+    // photo can be centred by it. Without a photo that opens, the activity finishes here.
     try{
 
         InputStream is=  getContentResolver().openInputStream(mSelectedImageUri);
@@ -272,9 +272,10 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
             is.close();
 
 
-    }catch (IOException e){
+    }catch (IOException | NullPointerException e){
         e.printStackTrace();
         finish();
+        return;
     }
 
         // Applies the frame passed in the intent. R.drawable.blank is only used if the url turns
@@ -294,9 +295,9 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         mSelectedImageView.buildDrawingCache();
         finalbitmap1 =  mSelectedImageView.getDrawingCache();
         mSelectedImageView.setOnTouchListener(this);
-        // The size comes from the view's drawing cache, which is the view's rendered size, not the
-        // source photo's size.
-        Drawable drawable = new BitmapDrawable(mSelectedImageView.getDrawingCache());
+        // The size comes from the decoded photo: the view is not laid out yet, so it has no
+        // drawing cache to measure.
+        Drawable drawable = new BitmapDrawable(getResources(), img);
         mImageHeight = drawable.getIntrinsicHeight();
         mImageWidth  = drawable.getIntrinsicWidth();
         // Same centring as in onTouch, but without rotation. Half the scaled size is taken off the
@@ -747,10 +748,12 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
     }
 
     private void showNativeAd(Dialog dialog) {
-        nativeAd = new NativeAd(this, getString(R.string.fb_Native_save));
+        // Its own ad and container, so that the activity's ad, still loading, keeps its own.
+        final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_Native_save));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_PLACEHOLDER");
         // Find the Native Ad Container in the dialog
-        nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        final LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        dialog.setOnDismissListener(d -> nativeAd.destroy());
         // Set the Native Ad Listener on the native ad to listen for events
         nativeAd.setAdListener(new AdListener() {
             @Override
@@ -938,8 +941,8 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
     /**
      * Saves the rendered layout as a JPEG and runs a five-second progress display. The file write
      * itself happens synchronously below, so it is finished before the delayed check runs. That
-     * check reports success only when destFile is non-null, and only then shows the close button
-     * and sets isSaveDone.
+     * check shows the close button, and reports success and sets isSaveDone only when destFile is
+     * non-null; a failed write leaves it null.
      */
     void DownloadItem(boolean img_del) {
 
@@ -950,8 +953,8 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    btnClose.setVisibility(View.VISIBLE);
                     if(destFile!=null){
-                        btnClose.setVisibility(View.VISIBLE);
                         isSaveDone=true;
                         Toast.makeText(FrameActivity.this, "Image has been saved to the /SD"+destFile.getAbsolutePath()+" folder.", Toast.LENGTH_LONG).show();
                     }else{
@@ -995,6 +998,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
             this.sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            destFile = null;
         }
 
     }

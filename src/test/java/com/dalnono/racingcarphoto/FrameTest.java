@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,6 +128,10 @@ public class FrameTest {
         float[] m = new float[9];
         image.getImageMatrix().getValues(m);
         assertEquals(0.7f, m[Matrix.MSCALE_X], 1e-4);
+        // The 200 x 100 photo is centred on the focus, a seventh of the display.
+        Display display = editor.getWindowManager().getDefaultDisplay();
+        assertEquals(display.getWidth() / 7f - 70, m[Matrix.MTRANS_X], 1e-3);
+        assertEquals(display.getHeight() / 7f - 35, m[Matrix.MTRANS_Y], 1e-3);
         assertEquals(4, ((RecyclerView) editor.findViewById(R.id.bottom_bar)).getAdapter().getItemCount());
     }
 
@@ -229,6 +234,17 @@ public class FrameTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void theEditorClosesWithoutAPhotoItCanRead() throws Exception {
+        String frame = Utility.ThemesWebHost + "frames/frame_01.png";
+        for (Uri none : new Uri[] {null, Uri.fromFile(new File(app.getCacheDir(), "missing.png"))}) {
+            Intent intent = new Intent(app, FrameActivity.class).setData(none).putExtra("frame", frame);
+            FrameActivity editor = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
+            Harness.settle();
+            assertTrue(editor.isFinishing());
+        }
     }
 
     @Test

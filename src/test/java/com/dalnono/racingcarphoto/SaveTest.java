@@ -1,6 +1,8 @@
 package com.dalnono.racingcarphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -129,6 +132,19 @@ public class SaveTest {
         assertTrue(again.findViewById(R.id.txt_save_without_logo).isClickable());
         Bitmap withoutLogo = save(again, R.id.txt_save_without_logo);
         assertEquals(0, yellowInLogo(withoutLogo));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenReportsTheError() throws Exception {
+        // A file stands where the save folder belongs.
+        assertTrue(saveFolder.createNewFile());
+        Dialog dialog = openSaveDialog();
+        dialog.findViewById(R.id.txt_save_with_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("An error occurred while saving an Image, please try again", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
