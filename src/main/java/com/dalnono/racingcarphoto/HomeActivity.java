@@ -168,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // Offline, the list is rebuilt from frames already cached under Frames/, each marked
             // downloaded with only its path. If the folder is missing, listFiles returns null, the
             // loop throws, and the catch leaves the list empty.
-            File SavedPath = new File(FrameAdapter.getCacheDir(this).getAbsolutePath().toString(), "Frames/");
+            File SavedPath = new File(FrameAdapter.getCacheDir(this).getAbsolutePath(), "Frames/");
             File list[] = SavedPath.listFiles();
             Utility.AryListPatternData.clear();
             try {
@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 for (File file : list) {
                     DataModel dataModel = new DataModel();
                     dataModel.setDownloaded(true);
-                    String filepath = file.getAbsolutePath().toString();
+                    String filepath = file.getAbsolutePath();
                     dataModel.setFramePath(filepath);
                     Utility.AryListPatternData.add(dataModel);
 
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * authority string must be identical here and in onActivityResult, since both build a URI for
      * the same file.
      */
-    public void closeAd(int id) {
+    public void onCardClick(int id) {
         if (id == R.id.card_camera) {
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -556,15 +556,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Only the three cards route here. Rate-us and quick apps have their own listeners.
         switch (v.getId()) {
             case R.id.card_camera: {
-                closeAd(R.id.card_camera);
+                onCardClick(R.id.card_camera);
                 break;
             }
             case R.id.card_gallery: {
-                closeAd(R.id.card_gallery);
+                onCardClick(R.id.card_gallery);
                 break;
             }
             case R.id.card_my_work: {
-                closeAd(R.id.card_my_work);
+                onCardClick(R.id.card_my_work);
                 break;
             }
 
@@ -606,9 +606,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String SiteUrl = Utility.DemoWebHost + Utility.DemoAppurl;
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpGet httpPost = new HttpGet(SiteUrl);
+                HttpGet httpGet = new HttpGet(SiteUrl);
 
-                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 RESULT_APP = EntityUtils.toString(httpEntity);
 
@@ -623,8 +623,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (!RESULT_APP.equals("")) {
-            }
             // This clears the list object the adapter and homeAdList share. If parsing then fails,
             // the strip and exit dialog show nothing.
             APPS_LIST.clear();
@@ -692,9 +690,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String SiteUrl = Utility.ThemesWebHost + Utility.ThemesURL;
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
-                HttpGet httpPost = new HttpGet(SiteUrl);
+                HttpGet httpGet = new HttpGet(SiteUrl);
 
-                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 RESULT = EntityUtils.toString(httpEntity);
 
@@ -724,7 +722,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // Stores the frame count under "size" in "My_array_size_Pref". This local
                     // shadows the int field of the same name. commit writes synchronously on the
                     // main thread.
-                    SharedPreferences array_size = getApplicationContext().getSharedPreferences("My_array_size_Pref", 0);
+                    SharedPreferences array_size = getApplicationContext().getSharedPreferences("My_array_size_Pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = array_size.edit();
                     editor.putInt("size", Utility.AryListPatternData.size());
                     editor.commit();

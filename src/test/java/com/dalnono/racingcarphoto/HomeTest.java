@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -83,7 +84,7 @@ public class HomeTest {
         assertFalse(apps.contains(app.getPackageName()));
         assertEquals(3, Utility.AryListPatternData.size());
         assertTrue(Utility.AryListPatternData.get(0).getFrame().endsWith("/frames/frame_01.png"));
-        assertEquals(3, app.getSharedPreferences("My_array_size_Pref", 0).getInt("size", 0));
+        assertEquals(3, app.getSharedPreferences("My_array_size_Pref", Context.MODE_PRIVATE).getInt("size", 0));
         RecyclerView strip = home.findViewById(R.id.app_recycleview);
         assertEquals(7, strip.getAdapter().getItemCount());
         assertTrue(((android.view.ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount() > 0);
