@@ -93,7 +93,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         private float                      mRotationDegrees = 0.f;
         private float                      mFocusX = 2.0f;
         private float                      mFocusY = 2.0f;
-        private int                        mAlpha = 255;;
+        private int                        mAlpha = 255;
         static final int REQ_CODE_CSDK_IMAGE_EDITOR = 3001;
         /* @Images data */
         private Uri mSelectedImageUri, outputUri;
@@ -185,7 +185,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
 
         mSelectedImageUri=getIntent().getData();
         Log.e("------","----------------"+mSelectedImageUri);
-        outputUri = (Uri) getIntent().getParcelableExtra("opUri");
+        outputUri = getIntent().getParcelableExtra("opUri");
         Toolbar profileToolbar = (Toolbar) this.findViewById(R.id.toolbar);
         setSupportActionBar(profileToolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -464,7 +464,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                   Glide.with(this).load(url.equals("") ? resID : url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ic_waiting)
                           .bitmapTransform(new Transformation<Bitmap>() {
                               @Override
-                              public Resource<Bitmap> transform(Resource<Bitmap> resource, int i, int i1) {
+                              public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 
                                   return  BitmapResource.obtain( Bitmap.createScaledBitmap(resource.get(),img.getWidth(),img.getHeight(),false), Glide.get(getApplicationContext()).getBitmapPool());
                               }
@@ -539,14 +539,14 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                     .setMessage("Do you want to Delete?")
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                                 mSelectedImageView.setImageBitmap(null);
                                 flag = 0;
                             }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
 
                         }
                     })
