@@ -131,10 +131,10 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
-        relativeAlert=(RelativeLayout)findViewById(R.id.reletive_alert);
-        relative_frame=(RelativeLayout)findViewById(R.id.framelayout);
-        relativeLayout= (RelativeLayout) findViewById(R.id.layout);
-        img_logo=(ImageView)findViewById(R.id.img_logo);
+        relativeAlert=findViewById(R.id.reletive_alert);
+        relative_frame=findViewById(R.id.framelayout);
+        relativeLayout= findViewById(R.id.layout);
+        img_logo=findViewById(R.id.img_logo);
         // Native ad shown in the activity layout
         showNativeForActivty();
 
@@ -186,7 +186,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         mSelectedImageUri=getIntent().getData();
         Log.e("------","----------------"+mSelectedImageUri);
         outputUri = getIntent().getParcelableExtra("opUri");
-        Toolbar profileToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar profileToolbar = this.findViewById(R.id.toolbar);
         setSupportActionBar(profileToolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -204,7 +204,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         Utility.AryListPatternData.add(obj);
         // The blank entry was appended last, so reversing the list puts it first in the frame bar.
         Collections.reverse(Utility.AryListPatternData);
-        RecyclerView recyclerView= (RecyclerView) findViewById(R.id.bottom_bar);
+        RecyclerView recyclerView= findViewById(R.id.bottom_bar);
         FrameAdapter adapter=new FrameAdapter(this);
         recyclerView.setAdapter(adapter);
         View v= LayoutInflater.from(this).inflate(R.layout.custom_actionbar,null);
@@ -258,8 +258,8 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
 
 
 
-        mSelectedImageView = (ImageView) findViewById(R.id.editedImageView);
-        mFrameImageView    = (ImageView) findViewById(R.id.frameImageView);
+        mSelectedImageView = findViewById(R.id.editedImageView);
+        mFrameImageView    = findViewById(R.id.frameImageView);
 
 
     // The photo is decoded here so applyFrame can match the frame to its pixel size and the
@@ -337,7 +337,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         nativeAd = new NativeAd(this, getString(R.string.fb_Native_home));
        AdSettings.addTestDevice("TEST_DEVICE_HASH_PLACEHOLDER");
         // Find the Native Ad Container
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         // Set the Native Ad Listener on the native ad to listen for events
         nativeAd.setAdListener(new AdListener() {
             @Override
@@ -356,11 +356,11 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                 adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout1, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcone = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcone = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -369,7 +369,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                 // Download and display the ad icon.
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcone);
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(FrameActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // Wire up the View with the native ad; the icon and call to action are clickable.
@@ -678,10 +678,10 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         showNativeAd(dialog);
-        ImageView img_preview = (ImageView) dialog.findViewById(R.id.img_preview);
+        ImageView img_preview = dialog.findViewById(R.id.img_preview);
              img_preview.setImageBitmap(SaveImages(relativeLayout));
-        progressBar= (ProgressBar) dialog.findViewById(R.id.my_progressBar);
-        btnClose= (RelativeLayout) dialog.findViewById(R.id.btn_close);
+        progressBar= dialog.findViewById(R.id.my_progressBar);
+        btnClose= dialog.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(view -> {
             // FullImage opens only after a completed save. The flags clear the task, so that
             // screen becomes the new root.
@@ -693,8 +693,8 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
             }
             dialog.dismiss();
         });
-        TextView txt_save_with_logo = (TextView) dialog.findViewById(R.id.txt_save_with_logo);
-        TextView txt_save_without_logo = (TextView) dialog.findViewById(R.id.txt_save_without_logo);
+        TextView txt_save_with_logo = dialog.findViewById(R.id.txt_save_with_logo);
+        TextView txt_save_without_logo = dialog.findViewById(R.id.txt_save_without_logo);
         txt_save_with_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -752,7 +752,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
         final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_Native_save));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_PLACEHOLDER");
         // Find the Native Ad Container in the dialog
-        final LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        final LinearLayout nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
         dialog.setOnDismissListener(d -> nativeAd.destroy());
         // Set the Native Ad Listener on the native ad to listen for events
         nativeAd.setAdListener(new AdListener() {
@@ -772,10 +772,10 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                 adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcone = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcone = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -784,7 +784,7 @@ public class FrameActivity extends AppCompatActivity implements  View.OnTouchLis
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(FrameActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // Wire up the View with the native ad; icon, media and call to action are clickable.

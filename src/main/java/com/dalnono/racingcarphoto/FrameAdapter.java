@@ -47,7 +47,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
 
         Holder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, parent, false));
-            thumb = (ImageView) itemView.findViewById(R.id.frame_thumb);
+            thumb = itemView.findViewById(R.id.frame_thumb);
         }
     }
 

@@ -23,7 +23,7 @@ public class FrameGridActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_grid);
         final Uri imageUri = Uri.parse(getIntent().getStringExtra("imag_uri"));
-        RecyclerView grid = (RecyclerView) findViewById(R.id.frame_grid);
+        RecyclerView grid = findViewById(R.id.frame_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.setAdapter(new RecyclerView.Adapter<FrameAdapter.Holder>() {
             @Override

@@ -17,7 +17,7 @@ public class FullImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        ImageView fullImage = (ImageView) findViewById(R.id.full_image);
+        ImageView fullImage = findViewById(R.id.full_image);
         Glide.with(this).load(getIntent().getStringExtra("iimage")).fitCenter().into(fullImage);
     }
 

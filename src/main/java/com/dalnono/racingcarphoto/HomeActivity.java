@@ -135,8 +135,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Id 0 matches no card, so closing an ad shown before any tap only reloads it.
         Ad_listneer(0);
 
-        layout = (CoordinatorLayout) findViewById(R.id.codinator);
-        container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container1);
+        layout = findViewById(R.id.codinator);
+        container = findViewById(R.id.shimmer_view_container1);
         container.startShimmerAnimation();
 
         // Both permissions are requested together on every creation, under request code 1.
@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -198,12 +198,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         View customActionbar = inflater.inflate(R.layout.custom_actionbar, null);
         getSupportActionBar().setCustomView(customActionbar);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar)));
-        TextView txvTitle = (TextView) customActionbar.findViewById(R.id.txt_title);
+        TextView txvTitle = customActionbar.findViewById(R.id.txt_title);
         txvTitle.setText(R.string.app_name);
         txvTitle.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        ImageView quickApp = (ImageView) customActionbar.findViewById(R.id.img_gift);
+        ImageView quickApp = customActionbar.findViewById(R.id.img_gift);
 
-        AppsRecycleview = (RecyclerView) findViewById(R.id.app_recycleview);
+        AppsRecycleview = findViewById(R.id.app_recycleview);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         AppsRecycleview.setLayoutManager(layoutManager);
         ConnectivityManager connMgr = (ConnectivityManager)
@@ -235,16 +235,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        relative_camera = (RelativeLayout) findViewById(R.id.card_camera);
-        relaive_gallery = (RelativeLayout) findViewById(R.id.card_gallery);
-        relative_mywork = (RelativeLayout) findViewById(R.id.card_my_work);
-        relative_rateus = (RelativeLayout) findViewById(R.id.card_rate_us);
+        relative_camera = findViewById(R.id.card_camera);
+        relaive_gallery = findViewById(R.id.card_gallery);
+        relative_mywork = findViewById(R.id.card_my_work);
+        relative_rateus = findViewById(R.id.card_rate_us);
         relative_camera.setOnClickListener(this);
         relaive_gallery.setOnClickListener(this);
         relative_mywork.setOnClickListener(this);
-        relative_quick_apps = (RelativeLayout) findViewById(R.id.relative_quick_app);
-        camera_bg = (ImageView) findViewById(R.id.camera_bg);
-        camera = (ImageView) findViewById(R.id.camera);
+        relative_quick_apps = findViewById(R.id.relative_quick_app);
+        camera_bg = findViewById(R.id.camera_bg);
+        camera = findViewById(R.id.camera);
         relative_quick_apps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -487,14 +487,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        TextView yes = (TextView) dialog.findViewById(R.id.yes);
-        TextView no = (TextView) dialog.findViewById(R.id.no);
-        ImageView blurImage = (ImageView) dialog.findViewById(R.id.blure_image);
+        TextView yes = dialog.findViewById(R.id.yes);
+        TextView no = dialog.findViewById(R.id.no);
+        ImageView blurImage = dialog.findViewById(R.id.blure_image);
         // The blur backdrop is a snapshot of the current screen, blurred with radius 50.
         Bitmap bitmap = screenShot(layout);
         blurImage.setImageBitmap(NativeStackBlur.process(bitmap, 50));
 
-        RecyclerView dailog_recyclerview = (RecyclerView) dialog.findViewById(R.id.dailog_recycleview);
+        RecyclerView dailog_recyclerview = dialog.findViewById(R.id.dailog_recycleview);
         // Two-column grid of promoted apps.
         dailog_recyclerview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         dilogAdList.clear();
@@ -748,7 +748,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void showNativeAd() {
         nativeAd = new NativeAd(this, getString(R.string.fb_Native_home));
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         // Set a listener to get notified on changes or when the native ad is clicked.
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -777,12 +777,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
 
 
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
 
@@ -799,7 +799,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(HomeActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 

@@ -14,7 +14,7 @@ public class MoreApps extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more_apps_recycleview);
+        RecyclerView recyclerView = findViewById(R.id.more_apps_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new AppsAdapter(HomeActivity.APPS_LIST, this));
     }

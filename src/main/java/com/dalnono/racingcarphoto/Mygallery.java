@@ -29,7 +29,7 @@ public class Mygallery extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mygallery);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.gallery_recycleview);
+        RecyclerView recyclerView = findViewById(R.id.gallery_recycleview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new GalleryAdapter(this, savedImages()));
     }
@@ -101,7 +101,7 @@ public class Mygallery extends AppCompatActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.gallery_image);
+                image = itemView.findViewById(R.id.gallery_image);
             }
         }
     }

@@ -32,7 +32,7 @@ public class ImagesEditer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_editer);
-        editImage = (ImageView) findViewById(R.id.edit_image);
+        editImage = findViewById(R.id.edit_image);
         try {
             InputStream in = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("imageuri")));
             bitmap = BitmapFactory.decodeStream(in);
